@@ -486,6 +486,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                             color2Label.setEnabled(true);
                             sepiaLabel.setEnabled(true);
                             sepia2Label.setEnabled(true);
+                            pencil4Label.setEnabled(true);
 
                             Log.e(logTag, "onPostExecute: 2");
                             mainImageView.setImageBitmap(sketchFilter2Bitmap);
@@ -1793,6 +1794,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             color2Label.setEnabled(true);
             sepiaLabel.setEnabled(true);
             sepia2Label.setEnabled(true);
+            pencil4Label.setEnabled(true);
             Log.e(logTag, "onPostExecute: 4");
             // The image is set and the dialog hidden only while progressDone is still false, that
             // is, before any earlier hideProgress call on this screen.
