@@ -154,13 +154,14 @@ public class ImageEditingScreenTest {
         ImageEditingScreen screen = Launcher.open(photoFolder(folder.getRoot()));
         Launcher.perform(screen, "pencil4");
         Bitmap sketch = shown(screen);
-        List<String> before = savedNames();
+        for (String name : savedNames()) {
+            new File(Share.IMAGE_PATH, name).delete();
+        }
 
         Launcher.perform(screen, "iv_save");
 
         assertEquals("Image save sucessfully", ShadowToast.getTextOfLatestToast());
         List<String> added = savedNames();
-        added.removeAll(before);
         assertEquals(1, added.size());
         assertTrue(added.get(0).endsWith(".png"));
         assertTrue(sketch.sameAs(BitmapFactory.decodeFile(new File(Share.IMAGE_PATH, added.get(0)).getPath())));

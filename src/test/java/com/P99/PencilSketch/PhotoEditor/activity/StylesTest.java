@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.P99.PencilSketch.PhotoEditor.Launcher;
+import com.P99.PencilSketch.PhotoEditor.R;
 import com.P99.PencilSketch.PhotoEditor.common.MOFILTER;
 import com.P99.PencilSketch.PhotoEditor.common.SecondSketchFilter;
 
@@ -39,9 +40,13 @@ public class StylesTest {
         photo = shown(screen);
     }
 
-    /** Taps the style: it shows a new picture of the photo's size. */
+    /** Taps the style: it shows a new picture of the photo's size, and every style can be tapped again. */
     private Bitmap tap(String style) {
         Launcher.perform(screen, style);
+        for (int label : new int[]{R.id.none_effect, R.id.pencil4, R.id.pencil5, R.id.pencil6, R.id.pencil3,
+                R.id.pencil10, R.id.pencil2, R.id.color1, R.id.color2, R.id.sepia, R.id.sepia2}) {
+            assertTrue(screen.findViewById(label).isEnabled());
+        }
         Bitmap picture = shown(screen);
         assertEquals(photo.getWidth(), picture.getWidth());
         assertEquals(photo.getHeight(), picture.getHeight());
