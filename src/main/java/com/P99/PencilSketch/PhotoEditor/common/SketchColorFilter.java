@@ -10,12 +10,7 @@ import android.graphics.Color;
  */
 public class SketchColorFilter {
 
-    private final Context context;
-    private final ActivityHandler activityHandler;
-
     public SketchColorFilter(Context context, ActivityHandler activityHandler) {
-        this.context = context;
-        this.activityHandler = activityHandler;
     }
 
     public Bitmap getSketchFromBH(Bitmap source) {

@@ -11,12 +11,7 @@ import com.P99.PencilSketch.PhotoEditor.activity.ImageEditingScreen;
  */
 public class SketchFilter {
 
-    private final Context context;
-    private final ActivityHandler activityHandler;
-
     public SketchFilter(Context context, ActivityHandler activityHandler) {
-        this.context = context;
-        this.activityHandler = activityHandler;
     }
 
     public Bitmap getSketchFromBH(Bitmap source) {
