@@ -16,8 +16,7 @@ public class FastBlur {
         Bitmap bitmap = canReuseInBitmap ? sentBitmap : sentBitmap.copy(Bitmap.Config.ARGB_8888, true);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] pixels = SketchPixels.pixels(bitmap);
 
         int[] channel = new int[pixels.length];
         int[][] blurred = new int[4][];
