@@ -51,7 +51,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.IntBuffer;
@@ -61,8 +60,7 @@ import java.util.Date;
 public class ImageEditingScreen extends AppCompatActivity implements View.OnClickListener {
     /**
      * Style currently chosen: 1 none, 2 pencil4, 3 pencil5, 4 pencil6, 5 pencil3, 6 pencil10, 7
-     * pencil2. Because it is static, it keeps its value across instances of this screen within the
-     * process.
+     * pencil2, 8 color1, 9 color2, 10 sepia, 11 sepia2. Each new screen starts again at 1.
      */
     public static int item = 1;
     public static Bitmap bitmap;
@@ -93,7 +91,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
     Bitmap cSketchBitmap = null, pencil10Bitmap = null, pencil3Bitmap = null, colorSketch2Bitmap = null,
             colorSketchBitmap = null, sketchBitmap = null, originalBitmap = null, secondSketchBitmap = null,
             sketchFilter2Bitmap = null;
-    Float orientation;
+    Float orientation = 0f;
     Uri imageUri;
     String realPath;
     int targetWidth, targetHeight, blurRadius = 20, firstBase = 60, secondBase = 60, thirdBase = 35,
@@ -112,6 +110,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
         // every view field stays null.
         if (Share.RestartApp(this)) {
             activity = this;
+            item = 1;
             findViews();
             initViews();
         }
@@ -338,12 +337,12 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
         });
 
 
-        // The maximum of 20 comes from fifcp. This bar's progress is only displayed; no field
-        // stores it.
-        fifthOpacityBar.setMax((int) fifcp);
+        // fifcp = progress, in the range 0 to 20. It stays 20 until the bar moves.
+        fifthOpacityBar.setMax(20);
         fifthOpacityBar.setProgress(10);
         fifthOpacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                fifcp = progress;
                 fifthValueView.setText(String.valueOf(progress));
 
                 Log.e(logTag, "onProgressChanged:progress----> "+progress );
@@ -401,8 +400,6 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.iv_save:
 
-                // color1, color2, sepia and sepia2 leave item unchanged. If only those were picked
-                // since none_effect, saving is still refused.
                 if (item == 1) {
                     Toast.makeText(activity, "Please choose any style", Toast.LENGTH_SHORT).show();
                 } else {
@@ -857,8 +854,9 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.color1:
-                // The four colour and sepia styles hide the sliders and leave both item and the
-                // style borders unchanged.
+                // The four colour and sepia styles hide the sliders and leave the style borders
+                // unchanged.
+                item = 8;
                 fifthOpacityBar.setVisibility(View.GONE);
                 secondOpacityBar.setVisibility(View.GONE);
                 opacityBar.setVisibility(View.GONE);
@@ -905,6 +903,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.color2:
+                item = 9;
                 panel0.setVisibility(View.GONE);
                 firstOpacityBar.setVisibility(View.GONE);
                 secondOpacityBar.setVisibility(View.GONE);
@@ -951,6 +950,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.sepia:
+                item = 10;
                 panel0.setVisibility(View.GONE);
                 firstOpacityBar.setVisibility(View.GONE);
                 secondOpacityBar.setVisibility(View.GONE);
@@ -1007,6 +1007,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.sepia2:
+                item = 11;
                 panel0.setVisibility(View.GONE);
                 secondOpacityBar.setVisibility(View.GONE);
                 opacityBar.setVisibility(View.GONE);
@@ -1191,9 +1192,9 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
         // Decode the image file into a Bitmap sized to fill the view
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             // A missing file returns null here, before any pixels are decoded.
             return null;
         }
@@ -1228,10 +1229,10 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
 
         // retry the decode until the file can be opened
         while (true) {
-            try {
-                sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                sourceBitmap = BitmapFactory.decodeStream(in, null, options);
                 break;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1332,10 +1333,12 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Writes Share.SAVED_IMAGE as a PNG under Share.IMAGE_PATH, then opens ResultScreen.
+     * Writes Share.SAVED_IMAGE as a PNG under Share.IMAGE_PATH, then opens ResultScreen; when the
+     * file cannot be written it says so and stays on this screen.
      */
     public class saveImage extends AsyncTask<Void, Void, Void> {
         Bitmap image;
+        boolean saved;
 
         @Override
         protected void onPreExecute() {
@@ -1382,7 +1385,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             try {
                 FOS = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality value of 100 is ignored.
-                image.compress(Bitmap.CompressFormat.PNG, 100, FOS);
+                saved = image.compress(Bitmap.CompressFormat.PNG, 100, FOS);
                 // The stream is closed here and again in finally. For a FileOutputStream, the
                 // repeated flush and close have no effect.
                 FOS.close();
@@ -1397,7 +1400,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                     }
                 });
             } catch (Exception e) {
-
+                saved = false;
                 e.printStackTrace();
             } finally {
                 try {
@@ -1419,6 +1422,10 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             // completes after the screen stopped gives no toast and no navigation.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+                if (!saved) {
+                    Toast.makeText(activity, "Image not saved", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(activity, "Image save sucessfully", Toast.LENGTH_LONG).show();
                 // When requestNewInterstitial returns true, navigation waits for the ad's
                 // onAdClosed.
@@ -1486,9 +1493,10 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
 
     /**
      * Each call creates a new non-cancelable dialog and replaces ringProgressDialog, so
-     * hideProgress dismisses only the latest one.
+     * hideProgress dismisses only the latest one. progressDone is cleared for the new dialog.
      */
     public void showProgress() {
+        progressDone = false;
         try {
             ringProgressDialog = new ProgressDialog(this);
             ringProgressDialog.setMessage("Please wait...");
@@ -1500,8 +1508,8 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Posted to the UI thread, so it can be called from any thread. progressDone is set on the
-     * first call and never cleared in this class.
+     * Posted to the UI thread, so it can be called from any thread. progressDone stays set until
+     * showProgress shows the next dialog.
      */
     private void hideProgress() {
         try {
@@ -1797,7 +1805,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             pencil4Label.setEnabled(true);
             Log.e(logTag, "onPostExecute: 4");
             // The image is set and the dialog hidden only while progressDone is still false, that
-            // is, before any earlier hideProgress call on this screen.
+            // is, while the dialog this task showed has not been hidden yet.
             if (!progressDone) {
                 mainImageView.setImageBitmap(pencil3Bitmap);
                 hideProgress();

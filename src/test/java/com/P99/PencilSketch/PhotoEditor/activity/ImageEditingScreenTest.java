@@ -55,6 +55,7 @@ public class ImageEditingScreenTest {
         ImageEditingScreen.secp = 140;
         ImageEditingScreen.thirdcp = 90;
         ImageEditingScreen.sixcp = 15;
+        ImageEditingScreen.fifcp = 20.0f;
     }
 
     /** A 640x480 photo: a dark disc centred at (200, 240) and a red block on a light ground. */
@@ -138,8 +139,9 @@ public class ImageEditingScreenTest {
     }
 
     @Test
-    public void saveWithNoStyleChosenIsRefused() throws IOException {
-        ImageEditingScreen screen = Launcher.open(photoFolder(folder.getRoot()));
+    public void saveWithNoStyleChosenIsRefusedThoughAnEarlierScreenHadOne() throws IOException {
+        Launcher.perform(Launcher.open(photoFolder(folder.getRoot())), "pencil4");
+        ImageEditingScreen screen = Launcher.open(folder.getRoot().getPath());
         List<String> before = savedNames();
 
         Launcher.perform(screen, "iv_save");
@@ -170,6 +172,32 @@ public class ImageEditingScreenTest {
         ResultScreen result = Robolectric.buildActivity(ResultScreen.class, started).setup().get();
         ImageView resultView = (ImageView) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
         assertSame(Share.SAVED_IMAGE, ((BitmapDrawable) resultView.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void saveAfterAColourStyleWritesIt() throws IOException {
+        ImageEditingScreen screen = Launcher.open(photoFolder(folder.getRoot()));
+        Launcher.perform(screen, "color1");
+
+        Launcher.perform(screen, "iv_save");
+
+        assertEquals("Image save sucessfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveThatCannotWriteTheFileSaysSoAndStays() throws IOException {
+        ImageEditingScreen screen = Launcher.open(photoFolder(folder.getRoot()));
+        Launcher.perform(screen, "pencil4");
+        String imagePath = Share.IMAGE_PATH;
+        Share.IMAGE_PATH = new File(folder.newFile(), "PencilSketch").getPath();
+        try {
+            Launcher.perform(screen, "iv_save");
+        } finally {
+            Share.IMAGE_PATH = imagePath;
+        }
+
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

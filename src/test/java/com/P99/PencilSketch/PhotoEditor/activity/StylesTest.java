@@ -4,7 +4,6 @@ import static com.P99.PencilSketch.PhotoEditor.activity.ImageEditingScreenTest.l
 import static com.P99.PencilSketch.PhotoEditor.activity.ImageEditingScreenTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -110,12 +110,23 @@ public class StylesTest {
         releaseChangesThePicture("opacity", 20);
     }
 
+    /** pencil3's own task, as a tap starts it before its picture is ready, after another style's task. */
     @Test
-    public void pencil10AndItsSliderThatStoresNothing() {
-        Bitmap picture = pencil("pencil10");
-        Launcher.perform(screen, "fifthopacity=0");
-        assertNotSame(picture, shown(screen));
-        assertTrue(picture.sameAs(shown(screen)));
+    public void pencil3ComputedAfterAnotherStyleIsShown() {
+        Bitmap pencil4 = pencil("pencil4");
+
+        screen.new GrayscaleBlendTask().execute();
+        Launcher.settle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(pencil4.sameAs(shown(screen)));
+    }
+
+    @Test
+    public void pencil10AndItsSlider() {
+        pencil("pencil10");
+        releaseChangesThePicture("fifthopacity", 0);
+        assertEquals(0f, ImageEditingScreen.fifcp, 0f);
     }
 
     @Test
