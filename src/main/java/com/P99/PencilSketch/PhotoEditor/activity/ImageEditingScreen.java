@@ -491,7 +491,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                         }
                     }
 
-                    ).execute(new Void[0]);
+                    ).execute();
                 }
                 break;
             case R.id.pencil6:
@@ -569,7 +569,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                         }
                     }
 
-                    ).execute(new Void[0]);
+                    ).execute();
                 }
                 break;
 
@@ -650,7 +650,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                         }
 
 
-                    }).execute(new Void[0]);
+                    }).execute();
                 }
                 break;
             case R.id.pencil2:
@@ -727,7 +727,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                             hideProgress();
 
                         }
-                    }).execute(new Void[0]);
+                    }).execute();
                 }
                 break;
 
@@ -771,7 +771,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                 } else {
                     // pencil3 uses its own task class, which shows the image only under the
                     // progressDone rule.
-                    new GrayscaleBlendTask().execute(new Void[0]);
+                    new GrayscaleBlendTask().execute();
                 }
                 break;
             case R.id.pencil4:
@@ -850,7 +850,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                         }
                     }
 
-                    ).execute(new Void[0]);
+                    ).execute();
                 }
                 break;
             case R.id.color1:
@@ -899,7 +899,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                             mainImageView.setImageBitmap(colorSketch2Bitmap);
                             hideProgress();
                         }
-                    }).execute(new Void[0]);
+                    }).execute();
                 }
                 break;
             case R.id.color2:
@@ -946,7 +946,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                             mainImageView.setImageBitmap(colorSketchBitmap);
                             hideProgress();
                         }
-                    }).execute(new Void[0]);
+                    }).execute();
                 }
                 break;
             case R.id.sepia:
@@ -1003,7 +1003,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                         }
 
 
-                    }).execute(new Void[0]);
+                    }).execute();
                 }
                 break;
             case R.id.sepia2:
@@ -1058,7 +1058,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                         }
 
 
-                    }).execute(new Void[0]);
+                    }).execute();
                 }
                 break;
             case R.id.none_effect:
@@ -1125,13 +1125,13 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
         switch (exifOrientation) {
             case ExifInterface.ORIENTATION_ROTATE_180:
             case ExifInterface.ORIENTATION_FLIP_VERTICAL:
-                return (float) 180.0;
+                return 180f;
             case ExifInterface.ORIENTATION_TRANSPOSE:
             case ExifInterface.ORIENTATION_ROTATE_90:
-                return (float) 90.0;
+                return 90f;
             case ExifInterface.ORIENTATION_TRANSVERSE:
             case ExifInterface.ORIENTATION_ROTATE_270:
-                return (float) -90.0;
+                return -90f;
             default:
                 return 0;
         }
@@ -1317,7 +1317,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
 
         // If activity is in finished state then we don't want to
         // dismiss the dialog, system will manage all dialogs
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed()) {
                 return;
             }
@@ -1487,7 +1487,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
         imageContainer.setDrawingCacheEnabled(false);
 
 
-        runningTask = new saveImage().execute(new Void[0]);
+        runningTask = new saveImage().execute();
 
     }
 
