@@ -247,8 +247,6 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
         firstOpacityBar.setMax(120);
         firstOpacityBar.setProgress(60);
         firstOpacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int baseProgress=firstBase;
-
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 p= firstBase+progress;
                 Log.e(logTag, "onProgressChanged: ---->"+p);
@@ -346,8 +344,6 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
                 fifthValueView.setText(String.valueOf(progress));
 
                 Log.e(logTag, "onProgressChanged:progress----> "+progress );
-
-                fifthValueView.setText(String.valueOf( progress));
 
             }
 
@@ -1530,10 +1526,9 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
     }
 
     public Bitmap toGrayscale(Bitmap bmpOriginal) {
-        Bitmap bmpGrayscale = null;
         // RGB_565 has no alpha channel, and the new bitmap starts black. Transparent source pixels
         // therefore come out black and opaque.
-        bmpGrayscale = Bitmap.createBitmap(bmpOriginal.getWidth(), bmpOriginal.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap bmpGrayscale = Bitmap.createBitmap(bmpOriginal.getWidth(), bmpOriginal.getHeight(), Bitmap.Config.RGB_565);
         Canvas c = new Canvas(bmpGrayscale);
         Paint paint = new Paint();
         ColorMatrix cm = new ColorMatrix();
@@ -1572,7 +1567,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
      * 255.
      */
     private int colordodge(int in1, int in2) {
-        float image = (float) in2;
+        float image = in2;
         // The shifted long is divided by a float, so the quotient is a float before it is capped
         // and truncated to int.
         return ((int) ((image == 255) ? image : Math.min(255, (((long) in1 << 8) / (255 - image)))));
@@ -1651,9 +1646,7 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
      */
     private int dpToPx(int dp) {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
-        int padding_in_px = Math.round(dp * density);
-
-        return padding_in_px;
+        return Math.round(dp * density);
     }
 
     private void prepareSketches() {
@@ -1826,7 +1819,6 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             super.onPreExecute();
             dialog = Share.showProgress1(ImageEditingScreen.this, "");
             dialog.show();
-            dialog.isShowing();
 
         }
 
@@ -1866,7 +1858,6 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             super.onPreExecute();
             dialog = Share.showProgress1(ImageEditingScreen.this, "");
             dialog.show();
-            dialog.isShowing();
 
         }
 
@@ -1903,7 +1894,6 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             super.onPreExecute();
             dialog = Share.showProgress1(ImageEditingScreen.this, "");
             dialog.show();
-            dialog.isShowing();
 
         }
 
@@ -1944,7 +1934,6 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             super.onPreExecute();
             dialog = Share.showProgress1(ImageEditingScreen.this, "");
             dialog.show();
-            dialog.isShowing();
 
         }
 
@@ -1988,7 +1977,6 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             super.onPreExecute();
             dialog = Share.showProgress1(ImageEditingScreen.this, "");
             dialog.show();
-            dialog.isShowing();
 
         }
 
@@ -2026,7 +2014,6 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
             super.onPreExecute();
             dialog = Share.showProgress1(ImageEditingScreen.this, "");
             dialog.show();
-            dialog.isShowing();
 
         }
 
