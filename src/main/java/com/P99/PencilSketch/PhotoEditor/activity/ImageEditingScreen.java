@@ -1597,21 +1597,20 @@ public class ImageEditingScreen extends AppCompatActivity implements View.OnClic
         // Bounded by ibout, which has the same size as buffer1, so every base pixel is visited
         // once.
         while (ibout.position() < ibout.limit()) {
-            // bottom_pixel is read from the blendBmp copy and top_pixel from the baseBmp copy.
             // Each colordodge call takes the blend channel first and the base channel second.
-            int bottom_pixel = buffer2.get();
-            int top_pixel = buffer1.get();
-            int bTopRed = Color.red(bottom_pixel);
-            int bTopGreen = Color.green(bottom_pixel);
-            int bTopBlue = Color.blue(bottom_pixel);
-            int bBottomRed = Color.red(top_pixel);
-            int bBottomGreen = Color.green(top_pixel);
-            int bBottomBlue = Color.blue(top_pixel);
+            int blend_pixel = buffer2.get();
+            int base_pixel = buffer1.get();
+            int blendRed = Color.red(blend_pixel);
+            int blendGreen = Color.green(blend_pixel);
+            int blendBlue = Color.blue(blend_pixel);
+            int baseRed = Color.red(base_pixel);
+            int baseGreen = Color.green(base_pixel);
+            int baseBlue = Color.blue(base_pixel);
             int finalColor = Color.argb(
                     255,
-                    colordodge(bTopRed, bBottomRed),
-                    colordodge(bTopGreen, bBottomGreen),
-                    colordodge(bTopBlue, bBottomBlue));
+                    colordodge(blendRed, baseRed),
+                    colordodge(blendGreen, baseGreen),
+                    colordodge(blendBlue, baseBlue));
             ibout.put(finalColor);
         }
 
